@@ -1,0 +1,192 @@
+package zp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Ad2 {
+	static Context context;
+	static AlertDialog dialog;
+	static int nums = 3000;
+	static boolean isStart = false;
+	static String dir;
+	static String bkey;
+	static String skey;
+	static Object name;
+	static FrameLayout bannerLayout;
+	static InterstitialAd interstitial;
+	static int isShowFull;// 0 仅横幅广告，1 仅插屏广告，其他 两者都显示
+	public static void init(Context cs) {
+		context = cs;
+		PackageManager packageManager = context.getPackageManager();
+		PackageInfo packageInfo = null;
+		try {
+			packageInfo = packageManager.getPackageInfo(
+					context.getPackageName(),
+					PackageManager.GET_META_DATA | PackageManager.GET_CONFIGURATIONS);
+		} catch (NameNotFoundException e1) {
+			e1.printStackTrace();
+		}
+		// All four metadata keys must be present, because a missing "adbkey", "adskey" or "dir"
+		// makes toString throw here.
+		name = packageInfo.applicationInfo.metaData.get("feiwo");
+		Object dirs =  packageInfo.applicationInfo.metaData.get("dir");
+		bkey =  packageInfo.applicationInfo.metaData.get("adbkey").toString();
+		skey =  packageInfo.applicationInfo.metaData.get("adskey").toString();
+		dir=dirs.toString();
+		// The dir value is split on "-" and needs at least three parts, with a numeric third part,
+		// or this throws. For example, "1-2-0" shows only the banner, at the bottom right.
+		isShowFull = Integer.parseInt(dir.split("-")[2]);
+		// The context passed to init must be an Activity, or this cast throws.
+		Activity aa = (Activity)context;
+		aa.runOnUiThread(new Runnable() {	
+			public void run() {
+				if (isShowFull != 1) {
+					addBanner();	
+				}
+				if (isShowFull != 0) {
+					addScreen();
+				}	
+			}
+		});
+
+	}
+
+	public static void addBanner() {
+		Activity aa = (Activity)context;
+		bannerLayout = new FrameLayout(context);
+		LayoutParams layoutParams = new LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		String dirs = "0",dird="0";
+		try {
+			String[] dirss = dir.split("-");
+			dirs = dirss[0];
+			dird = dirss[1];
+		} catch (Exception e) {
+			dirs = "0";
+		}		
+		// The first dir part "1" gives bottom and anything else gives top. The second part "1"
+		// centres, "2" goes right, and anything else stays left.
+		layoutParams.gravity = Gravity.TOP;
+		if (dirs.equals("1")) {
+			layoutParams.gravity = Gravity.BOTTOM;
+		}
+		if (dird.equals("1")) {
+			layoutParams.gravity |= Gravity.CENTER_HORIZONTAL;
+		} else if (dird.equals("2")) {
+			layoutParams.gravity |= Gravity.RIGHT;
+		}
+		layoutParams.topMargin = 0;
+		AdView adView = new AdView(aa);
+        adView.setAdSize(AdSize.BANNER);
+   
+        adView.setAdUnitId(bkey);
+		bannerLayout.addView(adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		aa.addContentView(bannerLayout, layoutParams);
+	}
+	
+	public static void addFullScreen(boolean addScreenOver) {
+		
+	}
+
+	public static void addScreen() {
+		final Activity aa = (Activity)context;
+		interstitial = new InterstitialAd(aa);
+		interstitial.setAdUnitId(skey);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
+		new Thread() {
+			public void run() {
+				// The first interstitial shows after 30 s only if it has loaded, with no retry.
+				// The second shows 120 s after that.
+				new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+					InterstitialAd interstitial2;
+					public void run() {
+						// 广告加载完成则显示
+						if (interstitial.isLoaded()) {
+							interstitial.show();
+						}
+						interstitial2 = new InterstitialAd(aa);
+						interstitial2.setAdUnitId(skey);
+						AdRequest adRequest = new AdRequest.Builder().build();
+						interstitial2.loadAd(adRequest);
+						new Thread() {
+							public void run() {
+								new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+									public void run() {
+										// 广告加载完成则显示
+										if (interstitial2.isLoaded()) {
+											interstitial2.show();
+										}
+									}
+								}, 120000);
+							}
+						}.start();
+					}
+				}, 30000);
+			}
+		}.start();
+	}
+
+	public static void startCheck() {
+		final Activity aa = (Activity)context;
+		Timer mTimer = new Timer();
+		mTimer.schedule(new TimerTask(){
+			public void run() {
+				new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+					public void run() {
+						// The timer is never cancelled, so nums keeps growing by 4000 every 4 s,
+						// starting after a 3 s delay.
+						nums += 4000;
+						popWidow();
+					}
+				}, 3000);
+			}
+		}, 0, 4000);
+	}
+
+	public static void popWidow() {
+		// This is an exact match, so the dialog appears once, on the 30th tick (3000 + 30 × 4000).
+		if (nums == 123000) {
+			Activity aa = (Activity)context;
+			// The dialog is not cancelable, so only its two buttons close it.
+			dialog = new AlertDialog.Builder(aa).setTitle("去除广告条")
+					.setMessage("仅需安装软件就可以彻底去除广告条")
+					.setNegativeButton("不了", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							dialog.dismiss();
+						}
+					}).setPositiveButton("好", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							showList();
+						}
+					}).setCancelable(false).show();
+		}
+	}
+
+	public static void showList() {
+		Activity activity = (Activity) context;
+		}
+}
