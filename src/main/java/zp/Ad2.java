@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
+import com.feiwo.FeiwoOffers;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -106,7 +107,7 @@ public class Ad2 {
 	}
 	
 	public static void addFullScreen(boolean addScreenOver) {
-		
+		addScreen();
 	}
 
 	public static void addScreen() {
@@ -188,5 +189,6 @@ public class Ad2 {
 
 	public static void showList() {
 		Activity activity = (Activity) context;
+		FeiwoOffers.show(activity, name);
 		}
 }

@@ -126,4 +126,11 @@ public class Ad2Test {
 		click(dialog, DialogInterface.BUTTON_NEGATIVE, "不了");
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void okOnTheRemoveAdsDialogShowsTheFeiwoOfferList() throws Exception {
+		click(removeAdsDialog(), DialogInterface.BUTTON_POSITIVE, "好");
+		AlertDialog offers = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(offers).getMessage().toString().contains("feiwo-test-key"));
+	}
 }
