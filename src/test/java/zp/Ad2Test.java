@@ -63,7 +63,7 @@ public class Ad2Test {
 	static AlertDialog removeAdsDialog() throws InterruptedException {
 		launchBanner();
 		Ad2.nums = 119000;
-		while (Ad2.nums == 119000) {
+		for (int i = 0; i < 400 && Ad2.nums == 119000; i++) {
 			Thread.sleep(5);
 			ShadowLooper.idleMainLooper(1, SECONDS);
 		}
