@@ -151,12 +151,16 @@ public class Ad2 {
 
 	public static void startCheck() {
 		final Activity aa = (Activity)context;
-		Timer mTimer = new Timer();
+		final Timer mTimer = new Timer();
 		mTimer.schedule(new TimerTask(){
 			public void run() {
+				if (aa.isDestroyed()) {
+					mTimer.cancel();
+					return;
+				}
 				new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
 					public void run() {
-						// The timer is never cancelled, so nums keeps growing by 4000 every 4 s,
+						// Until the activity is destroyed, nums grows by 4000 every 4 s,
 						// starting after a 3 s delay.
 						nums += 4000;
 						popWidow();

@@ -73,6 +73,10 @@ public class Ad2Test {
 		return Ad2.dialog;
 	}
 
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	static void click(AlertDialog dialog, int which, String text) {
 		Button button = dialog.getButton(which);
 		assertEquals(text, button.getText().toString());
@@ -125,6 +129,17 @@ public class Ad2Test {
 		AlertDialog dialog = removeAdsDialog();
 		click(dialog, DialogInterface.BUTTON_NEGATIVE, "不了");
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void destroyingTheActivityStopsItsTimer() throws Exception {
+		long timers = timers();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals(timers + 1, timers());
+		for (int i = 0; i < 1000 && timers() > timers; i++) {
+			Thread.sleep(5);
+		}
+		assertEquals(timers, timers());
 	}
 
 	@Test
