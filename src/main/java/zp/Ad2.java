@@ -56,8 +56,8 @@ public class Ad2 {
 		// or this throws. For example, "1-2-0" shows only the banner, at the bottom right.
 		isShowFull = Integer.parseInt(dir.split("-")[2]);
 		// The context passed to init must be an Activity, or this cast throws.
-		Activity aa = (Activity)context;
-		aa.runOnUiThread(new Runnable() {	
+		Activity activity = (Activity)context;
+		activity.runOnUiThread(new Runnable() {	
 			public void run() {
 				if (isShowFull != 1) {
 					addBanner();	
@@ -71,7 +71,7 @@ public class Ad2 {
 	}
 
 	public static void addBanner() {
-		Activity aa = (Activity)context;
+		Activity activity = (Activity)context;
 		bannerLayout = new FrameLayout(context);
 		LayoutParams layoutParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -96,14 +96,14 @@ public class Ad2 {
 			layoutParams.gravity |= Gravity.RIGHT;
 		}
 		layoutParams.topMargin = 0;
-		AdView adView = new AdView(aa);
+		AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
    
         adView.setAdUnitId(bkey);
 		bannerLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		aa.addContentView(bannerLayout, layoutParams);
+		activity.addContentView(bannerLayout, layoutParams);
 	}
 	
 	public static void addFullScreen(boolean addScreenOver) {
@@ -111,8 +111,8 @@ public class Ad2 {
 	}
 
 	public static void addScreen() {
-		final Activity aa = (Activity)context;
-		interstitial = new InterstitialAd(aa);
+		final Activity activity = (Activity)context;
+		interstitial = new InterstitialAd(activity);
 		interstitial.setAdUnitId(skey);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
@@ -127,7 +127,7 @@ public class Ad2 {
 						if (interstitial.isLoaded()) {
 							interstitial.show();
 						}
-						interstitial2 = new InterstitialAd(aa);
+						interstitial2 = new InterstitialAd(activity);
 						interstitial2.setAdUnitId(skey);
 						AdRequest adRequest = new AdRequest.Builder().build();
 						interstitial2.loadAd(adRequest);
@@ -150,15 +150,15 @@ public class Ad2 {
 	}
 
 	public static void startCheck() {
-		final Activity aa = (Activity)context;
+		final Activity activity = (Activity)context;
 		final Timer mTimer = new Timer();
 		mTimer.schedule(new TimerTask(){
 			public void run() {
-				if (aa.isDestroyed()) {
+				if (activity.isDestroyed()) {
 					mTimer.cancel();
 					return;
 				}
-				new Handler(aa.getMainLooper()).postDelayed(new Runnable() {
+				new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
 					public void run() {
 						// Until the activity is destroyed, nums grows by 4000 every 4 s,
 						// starting after a 3 s delay.
@@ -173,9 +173,9 @@ public class Ad2 {
 	public static void popWidow() {
 		// This is an exact match, so the dialog appears once, on the 30th tick (3000 + 30 × 4000).
 		if (nums == 123000) {
-			Activity aa = (Activity)context;
+			Activity activity = (Activity)context;
 			// The dialog is not cancelable, so only its two buttons close it.
-			dialog = new AlertDialog.Builder(aa).setTitle("去除广告条")
+			dialog = new AlertDialog.Builder(activity).setTitle("去除广告条")
 					.setMessage("仅需安装软件就可以彻底去除广告条")
 					.setNegativeButton("不了", new DialogInterface.OnClickListener() {
 						@Override
