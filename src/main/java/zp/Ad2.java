@@ -163,14 +163,14 @@ public class Ad2 {
 						// Until the activity is destroyed, nums grows by 4000 every 4 s,
 						// starting after a 3 s delay.
 						nums += 4000;
-						popWidow();
+						popWindow();
 					}
 				}, 3000);
 			}
 		}, 0, 4000);
 	}
 
-	public static void popWidow() {
+	public static void popWindow() {
 		// This is an exact match, so the dialog appears once, on the 30th tick (3000 + 30 × 4000).
 		if (nums == 123000) {
 			Activity activity = (Activity)context;
