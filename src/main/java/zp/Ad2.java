@@ -76,23 +76,23 @@ public class Ad2 {
 		LayoutParams layoutParams = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		String dirs = "0",dird="0";
+		String vertical = "0",horizontal="0";
 		try {
-			String[] dirss = dir.split("-");
-			dirs = dirss[0];
-			dird = dirss[1];
+			String[] parts = dir.split("-");
+			vertical = parts[0];
+			horizontal = parts[1];
 		} catch (Exception e) {
-			dirs = "0";
+			vertical = "0";
 		}		
 		// The first dir part "1" gives bottom and anything else gives top. The second part "1"
 		// centres, "2" goes right, and anything else stays left.
 		layoutParams.gravity = Gravity.TOP;
-		if (dirs.equals("1")) {
+		if (vertical.equals("1")) {
 			layoutParams.gravity = Gravity.BOTTOM;
 		}
-		if (dird.equals("1")) {
+		if (horizontal.equals("1")) {
 			layoutParams.gravity |= Gravity.CENTER_HORIZONTAL;
-		} else if (dird.equals("2")) {
+		} else if (horizontal.equals("2")) {
 			layoutParams.gravity |= Gravity.RIGHT;
 		}
 		layoutParams.topMargin = 0;
