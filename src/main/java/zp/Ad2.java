@@ -48,10 +48,9 @@ public class Ad2 {
 		// All four metadata keys must be present, because a missing "adbkey", "adskey" or "dir"
 		// makes toString throw here.
 		name = packageInfo.applicationInfo.metaData.get("feiwo");
-		Object dirs =  packageInfo.applicationInfo.metaData.get("dir");
 		bkey =  packageInfo.applicationInfo.metaData.get("adbkey").toString();
 		skey =  packageInfo.applicationInfo.metaData.get("adskey").toString();
-		dir=dirs.toString();
+		dir = packageInfo.applicationInfo.metaData.get("dir").toString();
 		// The dir value is split on "-" and needs at least three parts, with a numeric third part,
 		// or this throws. For example, "1-2-0" shows only the banner, at the bottom right.
 		isShowFull = Integer.parseInt(dir.split("-")[2]);
